@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's chest: 27 slots.
+package net.minecraft.world.level.block.entity;
+
+public class ChestBlockEntity extends BaseContainerBlockEntity {
+    public ChestBlockEntity() {
+        super(27);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for NeoForge's screen events: after a screen is initialised, listeners may add widgets to it.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.gui.components.AbstractButton;
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.bus.api.Event;
+
+public abstract class ScreenEvent extends Event {
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) {
+        this.screen = screen;
+    }
+
+    public Screen getScreen() {
+        return screen;
+    }
+
+    public abstract static class Init extends ScreenEvent {
+        protected Init(Screen screen) {
+            super(screen);
+        }
+
+        public static class Post extends Init {
+            public Post(Screen screen) {
+                super(screen);
+            }
+
+            public void addListener(AbstractButton widget) {
+                getScreen().addRenderableWidget(widget);
+            }
+        }
+    }
+}
