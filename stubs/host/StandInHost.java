@@ -63,6 +63,8 @@ public final class StandInHost {
     public record Loader(KeyMapping key, Consumer<Screen> screenInit, Runnable clientTick, Runnable serverTick) {}
 
     public static void main(String[] args) throws IOException {
+        // The event bus logs through log4j's API; its simple logger needs no log4j-core.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         if (args.length != 1 || !(args[0].equals("neoforge") || args[0].equals("fabric"))) {
             System.err.println("usage: StandInHost neoforge|fabric");
             System.exit(2);
@@ -200,7 +202,7 @@ public final class StandInHost {
         level.sounds.clear();
     }
 
-    private static String contents(Container container) {
+    public static String contents(Container container) {
         StringBuilder text = new StringBuilder();
         for (int slot = 0; slot < container.getContainerSize(); slot++) {
             if (!container.getItem(slot).isEmpty()) text.append(" [").append(slot).append("] ").append(container.getItem(slot));

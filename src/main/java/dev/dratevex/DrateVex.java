@@ -4,6 +4,8 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 @Mod(DrateVex.MOD_ID)
@@ -15,6 +17,8 @@ public final class DrateVex {
         // request is handled.
         container.registerConfig(ModConfig.Type.COMMON, DrateVexConfig.SPEC);
         modBus.addListener(DrateVex::registerPayloads);
+        // Trails advance once after every server tick.
+        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> DrateVexService.tickTrails());
     }
 
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
