@@ -196,8 +196,11 @@ public final class StandInHost {
 
     private static void show(ServerLevel level, ServerPlayer player) {
         System.out.println("  inventory: " + contents(player.getInventory()));
-        level.blockEntities.forEach((pos, entity) -> System.out.println("  " + entity.getClass().getSimpleName() + " at " + pos
-            + (((BaseContainerBlockEntity) entity).locked ? " (locked)" : "") + ": " + contents((Container) entity)));
+        level.blockEntities.forEach((pos, entity) -> {
+            BaseContainerBlockEntity container = (BaseContainerBlockEntity) entity;
+            System.out.println("  " + container.getClass().getSimpleName() + " at " + pos
+                + (container.locked ? " (locked)" : "") + ": " + contents(container));
+        });
         level.sounds.forEach(sound -> System.out.println("  sound " + sound));
         level.sounds.clear();
     }

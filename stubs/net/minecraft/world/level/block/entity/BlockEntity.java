@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block entity.
+// Stand-in for Minecraft's block entity: only a type here, so an interface.
 package net.minecraft.world.level.block.entity;
 
-public abstract class BlockEntity {}
+public interface BlockEntity {}
