@@ -60,12 +60,10 @@ class QuickStackJobsTest {
     }
 
     @Test
-    void neoForgeStartRegistersConfigPayloadAndKey() {
-        Loader loader = StandInHost.start("neoforge");
+    void neoForgeStartRegistersConfigAndPayload() {
+        StandInHost.start("neoforge");
         assertSame(DrateVexConfig.SPEC, StandInHost.NEOFORGE_CONTAINER.configs.get(ModConfig.Type.COMMON));
         assertEquals("1", RegisterPayloadHandlersEvent.SERVER_BOUND.get(DrateVexPayload.TYPE).version());
-        assertEquals(InputConstants.Type.KEYSYM, loader.key().type);
-        assertEquals(InputConstants.KEY_V, loader.key().defaultKey);
     }
 
     @Test
@@ -118,6 +116,7 @@ class QuickStackJobsTest {
         Loader loader = StandInHost.start(name);
         KeyMapping key = loader.key();
         assertEquals("key.dratevex.quick_stack", key.name);
+        assertEquals(List.of(InputConstants.Type.KEYSYM, InputConstants.KEY_V), List.of(key.type, key.defaultKey));
         assertTrue(KeyMapping.REGISTERED.contains(key));
         assertTrue(KeyMapping.Category.REGISTERED.stream().anyMatch(category -> category == key.category));
         assertEquals(Identifier.fromNamespaceAndPath("dratevex", "controls"), key.category.id());

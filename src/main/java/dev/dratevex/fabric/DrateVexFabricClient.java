@@ -25,7 +25,7 @@ public final class DrateVexFabricClient implements ClientModInitializer {
      * category.
      */
     private static final KeyMapping QUICK_STACK = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-        "key.dratevex.quick_stack", InputConstants.Type.KEYBOARD, 25, CATEGORY));
+        "key.dratevex.quick_stack", InputConstants.Type.KEYSYM, InputConstants.KEY_V, CATEGORY));
     private static final Identifier BUTTON_TEXTURE =
         Identifier.fromNamespaceAndPath("dratevex", "quick_stack_button");
 
