@@ -49,6 +49,8 @@ public final class DrateVexClientEvents {
 
             @Override
             protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+                // Follows the panel when the recipe book moves it without a new init.
+                setPosition(screen.getLeftPos() + 152, screen.getTopPos() + 6);
                 graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BUTTON_TEXTURE, getX(), getY(), 16, 16);
             }
 

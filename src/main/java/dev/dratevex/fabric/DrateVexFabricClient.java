@@ -50,6 +50,8 @@ public final class DrateVexFabricClient implements ClientModInitializer {
 
                     @Override
                     protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+                        // Follows the panel when the recipe book moves it without a new init.
+                        setPosition(inventory.leftPos + 152, inventory.topPos + 6);
                         // Only the sprite is drawn, with the same 16x16 size as the widget bounds.
                         graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BUTTON_TEXTURE, getX(), getY(), 16, 16);
                     }

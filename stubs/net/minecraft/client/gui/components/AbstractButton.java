@@ -7,8 +7,8 @@ import net.minecraft.client.input.InputWithModifiers;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractButton {
-    public final int x;
-    public final int y;
+    public int x;
+    public int y;
     public final int width;
     public final int height;
     public final Component message;
@@ -37,6 +37,11 @@ public abstract class AbstractButton {
 
     public void narrate(NarrationElementOutput output) {
         updateWidgetNarration(output);
+    }
+
+    public void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     public int getX() {
