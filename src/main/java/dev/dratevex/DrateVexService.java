@@ -67,7 +67,7 @@ public final class DrateVexService {
                         if (chest.canOpen(player)) {
                             containers.add(new ContainerAt(immutable, chest));
                         }
-                    } else if (level.getBlockEntity(immutable) instanceof BarrelBlockEntity barrel) {
+                    } else if (blockEntity instanceof BarrelBlockEntity barrel) {
                         if (barrel.canOpen(player)) {
                             containers.add(new ContainerAt(immutable, barrel));
                         }

@@ -48,15 +48,15 @@ final class DrateVexService {
         // The cube is cut to a sphere. Radius 12 checks 25³ = 15625 positions and keeps those with
         // distSqr ≤ 144. Unloaded chunks are skipped.
         BlockPos.betweenClosedStream(origin.offset(-radius, -radius, -radius), origin.offset(radius, radius, radius))
-            .filter(pos -> pos.distSqr(origin) <= (long) radius * radius)
+            .filter(pos -> pos.distSqr(origin) <= radius * radius)
             .filter(level::hasChunkAt)
             .forEach(pos -> {
                 // The stream reuses one mutable position, so a copy is needed before it is stored.
                 BlockPos immutable = pos.immutable();
                 if (!scanned.add(immutable)) return;
-                BlockEntity block = level.getBlockEntity(immutable);
-                if (block instanceof ChestBlockEntity chest) containers.add(new ContainerAt(immutable, chest));
-                else if (level.getBlockEntity(immutable) instanceof BarrelBlockEntity barrel) {
+                BlockEntity blockEntity = level.getBlockEntity(immutable);
+                if (blockEntity instanceof ChestBlockEntity chest) containers.add(new ContainerAt(immutable, chest));
+                else if (blockEntity instanceof BarrelBlockEntity barrel) {
                     containers.add(new ContainerAt(immutable, barrel));
                 }
             });
@@ -66,7 +66,7 @@ final class DrateVexService {
         int moved = 0;
         // Slots 0-8 are the hotbar. The cap of 36 stops before the armor and offhand slots.
         int firstSlot = DrateVexConfig.includeHotbar ? 0 : 9;
-        for (int slot = firstSlot; slot < Math.min(36, inventory.getContainerSize()); slot++) {
+        for (int slot = firstSlot; slot < Math.min(Inventory.INVENTORY_SIZE, inventory.getContainerSize()); slot++) {
             ItemStack source = inventory.getItem(slot);
             if (source.isEmpty()) continue;
 
