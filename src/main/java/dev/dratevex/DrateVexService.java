@@ -87,16 +87,16 @@ public final class DrateVexService {
 
             for (ContainerAt destination : containers) {
                 if (source.isEmpty()) break;
-                Container chest = destination.container;
+                Container container = destination.container;
                 // Items only go into containers that already hold a matching stack. Containers
                 // without that item never receive a new kind of item.
-                if (!containsMatchingItem(chest, source)) continue;
+                if (!containsMatchingItem(container, source)) continue;
 
                 // Captured before insertInto shrinks the source, so the trail can still show the
                 // item after the slot empties.
                 ItemStack appearance = source.copyWithCount(1);
                 int before = source.getCount();
-                insertInto(chest, source);
+                insertInto(container, source);
                 int transferred = before - source.getCount();
                 if (transferred > 0) {
                     moved += transferred;

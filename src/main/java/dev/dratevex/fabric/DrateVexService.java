@@ -72,12 +72,12 @@ final class DrateVexService {
 
             for (ContainerAt destination : containers) {
                 if (source.isEmpty()) break;
-                Container chest = destination.container;
-                if (!containsMatchingItem(chest, source)) continue;
+                Container container = destination.container;
+                if (!containsMatchingItem(container, source)) continue;
                 // Taken before the insert, since the insert shrinks or empties source.
                 ItemStack icon = source.copyWithCount(1);
                 int before = source.getCount();
-                insertInto(chest, source);
+                insertInto(container, source);
                 int actuallyMoved = before - source.getCount();
                 if (actuallyMoved <= 0) continue;
                 moved += actuallyMoved;
@@ -104,25 +104,25 @@ final class DrateVexService {
         return false;
     }
 
-    private static void insertInto(Container chest, ItemStack source) {
+    private static void insertInto(Container container, ItemStack source) {
         // Pass 0 tops up matching non-empty stacks. Pass 1 then uses empty slots, so partial
         // stacks merge before new slots are taken.
         for (int pass = 0; pass < 2 && !source.isEmpty(); pass++) {
-            for (int slot = 0; slot < chest.getContainerSize() && !source.isEmpty(); slot++) {
-                ItemStack existing = chest.getItem(slot);
+            for (int slot = 0; slot < container.getContainerSize() && !source.isEmpty(); slot++) {
+                ItemStack existing = container.getItem(slot);
                 boolean compatible = pass == 0
                     ? !existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, source)
                     : existing.isEmpty();
-                if (!compatible || !chest.canPlaceItem(slot, source)) continue;
+                if (!compatible || !container.canPlaceItem(slot, source)) continue;
 
                 // Limit is the smallest of the container, source and existing stack maximums.
-                int max = Math.min(chest.getMaxStackSize(source), source.getMaxStackSize());
+                int max = Math.min(container.getMaxStackSize(source), source.getMaxStackSize());
                 if (!existing.isEmpty()) max = Math.min(max, existing.getMaxStackSize());
                 int amount = transferAmount(source.getCount(), existing.isEmpty() ? 0 : existing.getCount(), max);
                 if (amount <= 0) continue;
-                if (existing.isEmpty()) chest.setItem(slot, source.split(amount));
+                if (existing.isEmpty()) container.setItem(slot, source.split(amount));
                 else existing.grow(source.split(amount).getCount());
-                chest.setChanged();
+                container.setChanged();
             }
         }
     }
