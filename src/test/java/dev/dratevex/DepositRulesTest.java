@@ -38,7 +38,7 @@ class DepositRulesTest {
     @AfterEach
     void reset() {
         DrateVexConfig.SPEC.reset();
-        QuickStackJobsTest.drainTrails(NEOFORGE);
+        QuickStackTest.drainTrails(NEOFORGE);
     }
 
     @Test
@@ -110,7 +110,7 @@ class DepositRulesTest {
         assertEquals(" [0] 4 stone", contents(near));
         assertEquals(" [0] 1 dirt", contents(far));
         assertEquals(0.5F, level.sounds.get(0).volume());
-        QuickStackJobsTest.drainTrails(NEOFORGE);
+        QuickStackTest.drainTrails(NEOFORGE);
         assertTrue(level.particles.isEmpty());
 
         DrateVexConfig.PLAY_SOUNDS.set(false);
@@ -136,7 +136,7 @@ class DepositRulesTest {
         assertTrue(level.particles.isEmpty());
         NEOFORGE.serverTick().run();
         assertEquals(128, level.particles.size());
-        QuickStackJobsTest.drainTrails(NEOFORGE);
+        QuickStackTest.drainTrails(NEOFORGE);
         assertEquals(128 * 4, level.particles.size());
         // With no arc the first point lies a fifth of the way along the straight line.
         assertEquals(0.5 + 2.0 / 5, level.particles.get(0).at().x, 1e-9);

@@ -40,8 +40,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** One test a job, through each loader's start as the stand-in host joins it. */
-class QuickStackJobsTest {
+/** One test per feature, through each loader's start as the stand-in host joins it. */
+class QuickStackTest {
     /** Enough server ticks to finish any queued trail (16 steps, 5 ticks each). */
     static void drainTrails(Loader loader) {
         for (int tick = 0; tick < 80; tick++) loader.serverTick().run();
